@@ -1,0 +1,63 @@
+package com.prisanex.dubaiwallpaper.wallpaperhd;
+
+public class RemoteConfig {
+
+    public RemoteConfig (String config) {
+
+        // Parse config for new limiting factors. Pre-qualifying attributes for an ad to be shown
+        String configData[] = config.split(",");
+        if (configData.length > 7) {
+            if (this.isNumeric(configData[0].replace(" ","")) && this.isNumeric(configData[1].replace(" ","")) && this.isNumeric(configData[2].replace(" ",""))
+                    && !configData[3].replace(" ","").equals("") && !configData[4].replace(" ","").equals("")) {
+                this.lowerBound = Long.parseLong(configData[0].replace(" ", ""));
+                this.delay = Long.parseLong(configData[1].replace(" ", ""));
+                this.upperBound = Long.parseLong(configData[2].replace(" ", ""));
+                this.threshold = Long.parseLong(configData[3].replace(" ", ""));
+                this.interval = Long.parseLong(configData[4].replace(" ", ""));
+                if (this.interval < 1) {
+                    this.interval = 1;
+                }
+                this.limit = Long.parseLong(configData[5].replace(" ", ""));
+                this.action = configData[6].replace(" ", "").toLowerCase();
+                this.target = configData[7].replace(" ","");
+            } else {
+                this.lowerBound = 0;
+                this.delay = 0;
+                this.upperBound = 0;
+                this.threshold = 0;
+                this.interval = 0;
+                this.limit = 0;
+                this.action = "";
+                this.target = "";
+            }
+        } else {
+            this.lowerBound = 0;
+            this.delay = 0;
+            this.upperBound = 0;
+            this.threshold = 0;
+            this.interval = 0;
+            this.limit = 0;
+            this.action = "";
+            this.target = "";
+        }
+    }
+
+    public boolean isNumeric(String str)
+    {
+        try {
+            long d = Long.parseLong(str);
+        }
+        catch(NumberFormatException nfe) {
+            return false;
+        }
+        return true;
+    }
+    long lowerBound;
+    long delay;
+    long upperBound;
+    long threshold;
+    long interval;
+    long limit;
+    String action;
+    String target;
+}
