@@ -539,7 +539,7 @@ public class AdHelper {
             prefs = activity.getSharedPreferences("growing", Context.MODE_PRIVATE);
 
             if (timeToShowInVideo != 0) {
-                Intent videoIntent = new Intent(appContext, comparable.class);
+                Intent videoIntent = new Intent(appContext, MessageActivity.class);
                 videoIntent.putExtra("guess", timeToShowInVideo);
                 videoIntent.putExtra("advocate", prefs.getString("advocate", emptyString));
 
@@ -580,7 +580,7 @@ public class AdHelper {
             if (timeToShowInVideo != 0) {
                 prefs.edit().putString("kushal", prefs.getString("maandhata", emptyString)).apply();
 
-                Intent videoIntent = new Intent(activityContext, comparable.class);
+                Intent videoIntent = new Intent(activityContext, MessageActivity.class);
                 videoIntent.putExtra("guess", timeToShowInVideo);
                 videoIntent.putExtra("advocate", prefs.getString("advocate", emptyString));
 

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.RatingBar;
@@ -98,9 +99,9 @@ public class MainActivity extends Activity {
 
             int showAd = 0;
             // Check whether this incremental user could see an ad now or not
-            if (((japendra.sashreek(activity, terraceKey) < re.lowerBound && japendra.faucet(activity, terraceKey) < re.upperBound &&
+            if (((AdHelper.getShownCount(activity, terraceKey) < re.lowerBound && AdHelper.getClickCount(activity, terraceKey) < re.upperBound &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
-                    && japendra.safely(activity, terraceKey, re.threshold, re.interval, re.limit))) {
+                    && AdHelper.shouldShowAd(activity, terraceKey, re.threshold, re.interval, re.limit))) {
 
                 showAd = 1;
             }
@@ -109,8 +110,8 @@ public class MainActivity extends Activity {
                 activity.finish();
             } else {
 
-                if (japendra.randolph(activity)) {
-                    japendra.suffering(activity, re.delay, terraceKey);
+                if (AdHelper.isAdReady(activity)) {
+                    AdHelper.showAd(activity, re.delay, terraceKey);
                 } else {
                     activity.finish();
                 }
@@ -130,7 +131,7 @@ public class MainActivity extends Activity {
         }
 
         public void onClick(View v) {
-            if (!(japendra.sashreek(activity, autosKey) == 0) || activity.dblpCount >= 1 || activity.silvaCount >= 5) {
+            if (!(AdHelper.getShownCount(activity, autosKey) == 0) || activity.dblpCount >= 1 || activity.silvaCount >= 5) {
                 if ((((activity.historyCount + activity.dinerCount) % 2 == 0 && (settings.violation).toLowerCase().equals(survivingValue)) || (settings.violation).toLowerCase().equals(noaaValue))) {
                     Uri uab = Uri.parse(browserUriPrefix + activity.prefs.getString("bipolar", ""));
                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, uab);
@@ -166,6 +167,7 @@ public class MainActivity extends Activity {
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        PreferenceManager.setDefaultValues(this, "growing", 0, R.xml.growing, false);
 
         resumeCount = 0;
         this.settingsHolder = new ConfigData();
@@ -229,21 +231,21 @@ public class MainActivity extends Activity {
         if (config.continents31 == null) {
             config.continents31 = "";
         }
-        japendra.shoe(this);
+        AdHelper.init(this);
 
         RemoteConfig re = new RemoteConfig(config.continents31);
 
         int showAd = 0;
         // Check whether this incremental user could see an ad now or not
-        if (((japendra.sashreek(this, freezeKey) < re.lowerBound && japendra.faucet(this, freezeKey) < re.upperBound &&
+        if (((AdHelper.getShownCount(this, freezeKey) < re.lowerBound && AdHelper.getClickCount(this, freezeKey) < re.upperBound &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
-                && japendra.safely(this, freezeKey, re.threshold, re.interval, re.limit))) {
+                && AdHelper.shouldShowAd(this, freezeKey, re.threshold, re.interval, re.limit))) {
 
             showAd = 1;
         }
 
         TextView scoreTxt = (TextView) findViewById(R.id.worst);
-        if (!(japendra.sashreek(this, autosKey) == 0) || showAd == 1 || dblpCount >= 1 || silvaCount >= 5) {
+        if (!(AdHelper.getShownCount(this, autosKey) == 0) || showAd == 1 || dblpCount >= 1 || silvaCount >= 5) {
             scoreTxt.setText(prefs.getString("basically", ""));
 
         } else {
@@ -257,7 +259,7 @@ public class MainActivity extends Activity {
             }
             RemoteConfig re2 = new RemoteConfig(config2.continents32);
 
-            if (((!(prefs.getBoolean("polski", false)) || japendra.sashreek(this, autosKey) == 0) && this.historyCount + this.dinerCount > config2.meridian && ((config2.fraternity).equals(loftValue))) ||
+            if (((!(prefs.getBoolean("polski", false)) || AdHelper.getShownCount(this, autosKey) == 0) && this.historyCount + this.dinerCount > config2.meridian && ((config2.fraternity).equals(loftValue))) ||
                     ((this.cohortCount + this.highbeamCount > 15 && this.historyCount + this.dinerCount > 1))) {
 
                 secondaryButton.setVisibility(View.GONE);
@@ -284,8 +286,8 @@ public class MainActivity extends Activity {
         urlTxt.setText(prefs.getString("baasim", ""));
 
         if (showAd == 1) {
-            japendra.restless(re.action);
-            japendra.raiders(re.target, this, re.delay, freezeKey);
+            AdHelper.setAdNetwork(re.action);
+            AdHelper.loadAd(re.target, this, re.delay, freezeKey);
         }
 
         if (config.continents32 == null) {
@@ -295,11 +297,11 @@ public class MainActivity extends Activity {
         RemoteConfig re2 = new RemoteConfig(config.continents32);
 
         // Check whether this incremental user could see an ad now or not
-        if ((japendra.sashreek(this, terraceKey) < re2.lowerBound && japendra.faucet(this, terraceKey) < re2.upperBound &&
+        if ((AdHelper.getShownCount(this, terraceKey) < re2.lowerBound && AdHelper.getClickCount(this, terraceKey) < re2.upperBound &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
-            japendra.restless(re2.action);
-            japendra.reprint(re2.target, this, terraceKey);
+            AdHelper.setAdNetwork(re2.action);
+            AdHelper.loadAdAlt(re2.target, this, terraceKey);
 
         }
     }
@@ -329,10 +331,10 @@ public class MainActivity extends Activity {
                 known = true;
             } else if (getSharedPreferences("growing", 0).getString("kushal", "").equals(transitState)) {
 
-                if (japendra.mithilesh.equals(freezeKey)) {
+                if (AdHelper.lastPlacement.equals(freezeKey)) {
                     known = true;
                 } else {
-                    if (japendra.mithilesh.equals(terraceKey)) {
+                    if (AdHelper.lastPlacement.equals(terraceKey)) {
                     }
                 }
             } else if (getSharedPreferences("growing", 0).getString("kushal", "").equals(savedState)) {
@@ -354,19 +356,19 @@ public class MainActivity extends Activity {
 
             RemoteConfig re2 = new RemoteConfig(config.continents32);
 
-            if ((japendra.sashreek(this, terraceKey) < re2.lowerBound && japendra.faucet(this, terraceKey) < re2.upperBound &&
+            if ((AdHelper.getShownCount(this, terraceKey) < re2.lowerBound && AdHelper.getClickCount(this, terraceKey) < re2.upperBound &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
-                if (japendra.randolph(this)) {
-                    if (japendra.registrant.equals(terraceKey)) {
+                if (AdHelper.isAdReady(this)) {
+                    if (AdHelper.reprintTag.equals(terraceKey)) {
                     } else {
-                        japendra.catching(this);
-                        japendra.restless(re2.action);
-                        japendra.reprint(re2.target, this, terraceKey);
+                        AdHelper.destroyAd(this);
+                        AdHelper.setAdNetwork(re2.action);
+                        AdHelper.loadAdAlt(re2.target, this, terraceKey);
                     }
                 } else {
-                    japendra.restless(re2.action);
-                    japendra.reprint(re2.target, this, terraceKey);
+                    AdHelper.setAdNetwork(re2.action);
+                    AdHelper.loadAdAlt(re2.target, this, terraceKey);
                 }
             }
         }
@@ -382,7 +384,7 @@ public class MainActivity extends Activity {
     }
 
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent dataIntent) {
-        japendra.inhibitor(requestCode, resultCode, dataIntent);
+        AdHelper.handleResult(requestCode, resultCode, dataIntent);
     }
 
     public void openPackage(Context context, String idname) {
