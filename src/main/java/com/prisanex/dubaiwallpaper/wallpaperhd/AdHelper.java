@@ -83,7 +83,7 @@ public class AdHelper {
         editor.apply();
 
         prefs = activity.getSharedPreferences("growing", Context.MODE_PRIVATE);
-        Long clickCount = prefs.getLong("aest" + key, 0L);
+        Long clickCount = getClickCount(activity, key);
 
         Long x = callCount - startAfter - 1;
 
@@ -403,7 +403,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adKeySuffix;
+                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
                                     Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                                     editor.putLong(sharedPrefString, clickCount);
 
@@ -418,7 +418,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + adKeySuffix;
+                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
                                     Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                                     editor.putLong(sharedPrefString, clickCount);
 
