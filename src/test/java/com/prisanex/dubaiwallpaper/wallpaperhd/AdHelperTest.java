@@ -3,6 +3,7 @@ package com.prisanex.dubaiwallpaper.wallpaperhd;
 import static com.prisanex.dubaiwallpaper.wallpaperhd.MainActivityTest.field;
 import static com.prisanex.dubaiwallpaper.wallpaperhd.MainActivityTest.fable;
 import static com.prisanex.dubaiwallpaper.wallpaperhd.MainActivityTest.growing;
+import static com.prisanex.dubaiwallpaper.wallpaperhd.MainActivityTest.NO_AD;
 import static com.prisanex.dubaiwallpaper.wallpaperhd.MainActivityTest.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,7 +43,7 @@ public class AdHelperTest {
 
     @Test
     public void unityExitAdFinishCountsForTheExitPlacement() {
-        growing().edit().putString("fable", fable("0,0,0,0,1,0,admob,x", "5,0,2,0,1,2,unity,game#exitPlacement")).apply();
+        growing().edit().putString("fable", fable(NO_AD, "5,0,2,0,1,2,unity,game#exitPlacement")).apply();
         MainActivity activity = open().get();
         activity.findViewById(R.id.circles).performClick();
 
@@ -52,7 +53,7 @@ public class AdHelperTest {
 
     @Test
     public void errorsAreToastedOnlyInDebug() {
-        growing().edit().putString("fable", fable("0,0,0,0,1,0,admob,x", "5,0,2,0,1,2,admob, ")).apply();
+        growing().edit().putString("fable", fable(NO_AD, "5,0,2,0,1,2,admob, ")).apply();
         open();
         assertEquals(0, ShadowToast.shownToastCount());
 
@@ -60,7 +61,7 @@ public class AdHelperTest {
         open();
         assertEquals("1 ad failed to load", ShadowToast.getTextOfLatestToast());
 
-        growing().edit().putString("fable", fable("0,0,0,0,1,0,admob,x", "5,0,2,0,1,2,other,x")).apply();
+        growing().edit().putString("fable", fable(NO_AD, "5,0,2,0,1,2,other,x")).apply();
         MainActivity activity = open().get();
         assertEquals("Unknown ad network", ShadowToast.getTextOfLatestToast());
 

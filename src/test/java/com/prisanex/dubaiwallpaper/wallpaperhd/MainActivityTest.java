@@ -31,6 +31,7 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static final String ADMOB = "ca-app-pub-3940256099942544/1033173712";
+    static final String NO_AD = "0,0,0,0,1,0,admob,x";
 
     static SharedPreferences growing() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("growing", 0);
@@ -109,7 +110,7 @@ public class MainActivityTest {
 
     @Test
     public void launchAdOfFacebookAndUnity() throws Exception {
-        growing().edit().putString("fable", fable("3,0,2,0,1,2,Facebook,fb_launch", "0,0,0,0,1,0,admob,x")).apply();
+        growing().edit().putString("fable", fable("3,0,2,0,1,2,Facebook,fb_launch", NO_AD)).apply();
         MainActivity activity = open().get();
         com.facebook.ads.InterstitialAd facebookAd = (com.facebook.ads.InterstitialAd) field(AdHelper.class, "facebookAdSecondary");
         assertTrue(facebookAd.isAdLoaded());
@@ -117,7 +118,7 @@ public class MainActivityTest {
         assertEquals(1, AdHelper.getClickCount(activity, "launch"));
 
         // Unity shows the launch placement once it is ready, and counts its finish as a click
-        growing().edit().putString("fable", fable("3,0,2,0,1,2,unity,game#launchPlacement", "0,0,0,0,1,0,admob,x")).apply();
+        growing().edit().putString("fable", fable("3,0,2,0,1,2,unity,game#launchPlacement", NO_AD)).apply();
         activity = open().get();
         assertEquals(2, AdHelper.getClickCount(activity, "launch"));
         assertEquals(2, AdHelper.getClickCount(activity, "daily"));
@@ -125,7 +126,7 @@ public class MainActivityTest {
 
     @Test
     public void launchAdWithDelayShowsAfterTheCountdown() {
-        growing().edit().putString("fable", fable("3,1500,2,0,1,2,admob," + ADMOB, "0,0,0,0,1,0,admob,x")).apply();
+        growing().edit().putString("fable", fable("3,1500,2,0,1,2,admob," + ADMOB, NO_AD)).apply();
         ActivityController<MainActivity> controller = open();
         MainActivity activity = controller.get();
 
@@ -143,10 +144,10 @@ public class MainActivityTest {
 
     @Test
     public void noLaunchAdWhenBoundReachedRatedOrAdsOff() {
-        growing().edit().putString("fable", fable("0,0,2,0,1,2,admob," + ADMOB, "0,0,0,0,1,0,admob,x")).apply();
+        growing().edit().putString("fable", fable("0,0,2,0,1,2,admob," + ADMOB, NO_AD)).apply();
         assertEquals(0, AdHelper.getShownCount(open().get(), "launch"));
 
-        growing().edit().putString("fable", fable("3,0,2,0,1,2,admob," + ADMOB, "0,0,0,0,1,0,admob,x")).putLong("dblp", 1).apply();
+        growing().edit().putString("fable", fable("3,0,2,0,1,2,admob," + ADMOB, NO_AD)).putLong("dblp", 1).apply();
         assertEquals(0, AdHelper.getShownCount(open().get(), "launch"));
 
         growing().edit().putLong("dblp", 0).putBoolean("polski", false).apply();
@@ -214,13 +215,13 @@ public class MainActivityTest {
 
     @Test
     public void exitClosesWhenNoExitAdIsAllowedOrReady() {
-        growing().edit().putString("fable", fable("0,0,0,0,1,0,admob,x", "5,0,2,0,1,2,admob, ")).apply();
+        growing().edit().putString("fable", fable(NO_AD, "5,0,2,0,1,2,admob, ")).apply();
         MainActivity activity = open().get();
         activity.findViewById(R.id.circles).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(0, AdHelper.getShownCount(activity, "exit"));
 
-        growing().edit().putString("fable", fable("0,0,0,0,1,0,admob,x", "0,0,2,0,1,2,admob," + ADMOB)).apply();
+        growing().edit().putString("fable", fable(NO_AD, "0,0,2,0,1,2,admob," + ADMOB)).apply();
         activity = open().get();
         activity.findViewById(R.id.circles).performClick();
         assertTrue(activity.isFinishing());
