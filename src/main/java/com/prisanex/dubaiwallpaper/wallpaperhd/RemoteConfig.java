@@ -8,7 +8,8 @@ public class RemoteConfig {
         String configData[] = config.split(",");
         if (configData.length > 7) {
             if (this.isNumeric(configData[0].replace(" ","")) && this.isNumeric(configData[1].replace(" ","")) && this.isNumeric(configData[2].replace(" ",""))
-                    && !configData[3].replace(" ","").equals("") && !configData[4].replace(" ","").equals("")) {
+                    && this.isNumeric(configData[3].replace(" ","")) && this.isNumeric(configData[4].replace(" ",""))
+                    && this.isNumeric(configData[5].replace(" ",""))) {
                 this.lowerBound = Long.parseLong(configData[0].replace(" ", ""));
                 this.delay = Long.parseLong(configData[1].replace(" ", ""));
                 this.upperBound = Long.parseLong(configData[2].replace(" ", ""));

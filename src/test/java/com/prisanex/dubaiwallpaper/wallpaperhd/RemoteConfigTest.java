@@ -32,6 +32,8 @@ public class RemoteConfigTest {
     public void shortOrNonNumericConfigGivesNoAd() {
         assertNoAd(new RemoteConfig("3,0,2,0,1,2,admob"));
         assertNoAd(new RemoteConfig("3,0,two,0,1,2,admob,x"));
+        assertNoAd(new RemoteConfig("3,0,2,soon,1,2,admob,x"));
+        assertNoAd(new RemoteConfig("3,0,2,0,1, ,admob,x"));
         assertNoAd(new RemoteConfig(""));
     }
 }
