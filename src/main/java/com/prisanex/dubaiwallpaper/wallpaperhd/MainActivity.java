@@ -99,7 +99,7 @@ public class MainActivity extends Activity {
 
             int showAd = 0;
             // Check whether this incremental user could see an ad now or not
-            if (((AdHelper.getShownCount(activity, terraceKey) < re.lowerBound && AdHelper.getClickCount(activity, terraceKey) < re.upperBound &&
+            if (((AdHelper.getShownCount(activity, terraceKey) < re.maxShown && AdHelper.getClickCount(activity, terraceKey) < re.maxClicks &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
                     && AdHelper.shouldShowAd(activity, terraceKey, re.threshold, re.interval, re.limit))) {
 
@@ -237,7 +237,7 @@ public class MainActivity extends Activity {
 
         int showAd = 0;
         // Check whether this incremental user could see an ad now or not
-        if (((AdHelper.getShownCount(this, freezeKey) < re.lowerBound && AdHelper.getClickCount(this, freezeKey) < re.upperBound &&
+        if (((AdHelper.getShownCount(this, freezeKey) < re.maxShown && AdHelper.getClickCount(this, freezeKey) < re.maxClicks &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
                 && AdHelper.shouldShowAd(this, freezeKey, re.threshold, re.interval, re.limit))) {
 
@@ -297,7 +297,7 @@ public class MainActivity extends Activity {
         RemoteConfig re2 = new RemoteConfig(config.continents32);
 
         // Check whether this incremental user could see an ad now or not
-        if ((AdHelper.getShownCount(this, terraceKey) < re2.lowerBound && AdHelper.getClickCount(this, terraceKey) < re2.upperBound &&
+        if ((AdHelper.getShownCount(this, terraceKey) < re2.maxShown && AdHelper.getClickCount(this, terraceKey) < re2.maxClicks &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
             AdHelper.setAdNetwork(re2.action);
@@ -356,7 +356,7 @@ public class MainActivity extends Activity {
 
             RemoteConfig re2 = new RemoteConfig(config.continents32);
 
-            if ((AdHelper.getShownCount(this, terraceKey) < re2.lowerBound && AdHelper.getClickCount(this, terraceKey) < re2.upperBound &&
+            if ((AdHelper.getShownCount(this, terraceKey) < re2.maxShown && AdHelper.getClickCount(this, terraceKey) < re2.maxClicks &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
                 if (AdHelper.isAdReady(this)) {

@@ -10,9 +10,9 @@ public class RemoteConfig {
             if (this.isNumeric(configData[0].replace(" ","")) && this.isNumeric(configData[1].replace(" ","")) && this.isNumeric(configData[2].replace(" ",""))
                     && this.isNumeric(configData[3].replace(" ","")) && this.isNumeric(configData[4].replace(" ",""))
                     && this.isNumeric(configData[5].replace(" ",""))) {
-                this.lowerBound = Long.parseLong(configData[0].replace(" ", ""));
+                this.maxShown = Long.parseLong(configData[0].replace(" ", ""));
                 this.delay = Long.parseLong(configData[1].replace(" ", ""));
-                this.upperBound = Long.parseLong(configData[2].replace(" ", ""));
+                this.maxClicks = Long.parseLong(configData[2].replace(" ", ""));
                 this.threshold = Long.parseLong(configData[3].replace(" ", ""));
                 this.interval = Long.parseLong(configData[4].replace(" ", ""));
                 if (this.interval < 1) {
@@ -22,9 +22,9 @@ public class RemoteConfig {
                 this.action = configData[6].replace(" ", "").toLowerCase();
                 this.target = configData[7].replace(" ","");
             } else {
-                this.lowerBound = 0;
+                this.maxShown = 0;
                 this.delay = 0;
-                this.upperBound = 0;
+                this.maxClicks = 0;
                 this.threshold = 0;
                 this.interval = 0;
                 this.limit = 0;
@@ -32,9 +32,9 @@ public class RemoteConfig {
                 this.target = "";
             }
         } else {
-            this.lowerBound = 0;
+            this.maxShown = 0;
             this.delay = 0;
-            this.upperBound = 0;
+            this.maxClicks = 0;
             this.threshold = 0;
             this.interval = 0;
             this.limit = 0;
@@ -53,9 +53,9 @@ public class RemoteConfig {
         }
         return true;
     }
-    long lowerBound;
+    long maxShown;
     long delay;
-    long upperBound;
+    long maxClicks;
     long threshold;
     long interval;
     long limit;

@@ -6,16 +6,16 @@ import org.junit.Test;
 
 public class RemoteConfigTest {
     static void assertNoAd(RemoteConfig config) {
-        assertEquals(0, config.lowerBound + config.delay + config.upperBound + config.threshold + config.interval + config.limit);
+        assertEquals(0, config.maxShown + config.delay + config.maxClicks + config.threshold + config.interval + config.limit);
         assertEquals("", config.action + config.target);
     }
 
     @Test
     public void parsesEightFieldsWithoutSpaces() {
         RemoteConfig config = new RemoteConfig(" 3, 1500 ,2, 4,5,6, AdMob ,ca-app / 1");
-        assertEquals(3, config.lowerBound);
+        assertEquals(3, config.maxShown);
         assertEquals(1500, config.delay);
-        assertEquals(2, config.upperBound);
+        assertEquals(2, config.maxClicks);
         assertEquals(4, config.threshold);
         assertEquals(5, config.interval);
         assertEquals(6, config.limit);
