@@ -22,7 +22,7 @@ public class AdHelper {
     public static InterstitialAd admobAd;
     private static InterstitialAd admobAdSecondary;
     private static com.facebook.ads.InterstitialAd facebookAd, facebookAdSecondary;
-    private static String admobNetwork, facebookNetwork, unityNetwork, adNetwork, errorSuffix, pendingKey, dateSeparator, emptyString, birthdayValue;
+    private static String admobNetwork, facebookNetwork, unityNetwork, adNetwork, errorSuffix, dateSeparator, emptyString, birthdayValue;
     public static String adKeySuffix, lastAdTag, reprintTag, lastPlacement;
     public static String unityPlacement = "", unityGameId = "", unityPlacementReprint = "", unityGameIdReprint = "";
     private static int requestCode, adCallCount;
@@ -61,7 +61,7 @@ public class AdHelper {
 
         prefs = activity.getSharedPreferences("growing", Context.MODE_PRIVATE);
 
-        return (Long) prefs.getLong(sharedPrefString, 0);
+        return prefs.getLong(sharedPrefString, 0);
     }
 
     public static long getClickCount(Activity activity, String key) {
@@ -69,7 +69,7 @@ public class AdHelper {
 
         prefs = activity.getSharedPreferences("growing", Context.MODE_PRIVATE);
 
-        return (Long) prefs.getLong(sharedPrefString, 0);
+        return prefs.getLong(sharedPrefString, 0);
     }
 
     public static Boolean shouldShowAd(Activity activity, String key, Long startAfter, Long displayEvery, Long clickLimit) {
@@ -85,9 +85,7 @@ public class AdHelper {
         prefs = activity.getSharedPreferences("growing", Context.MODE_PRIVATE);
         Long clickCount = getClickCount(activity, key);
 
-        Long x = callCount - startAfter - 1;
-
-        if ((callCount > startAfter) && (x % displayEvery == 0) && (clickCount < clickLimit)) {
+        if ((callCount > startAfter) && ((callCount - startAfter - 1) % displayEvery == 0) && (clickCount < clickLimit)) {
             return true;
         }
 
@@ -102,7 +100,6 @@ public class AdHelper {
             activityContext = activity;
             adKeySuffix = key;
             lastAdTag = key;
-            pendingKey = pendingKey;
 
             adCallCount++;
 
@@ -285,7 +282,6 @@ public class AdHelper {
         try {
             currentActivity = activity;
             activityContext = activity;
-            pendingKey = pendingKey;
             reprintTag = key;
             lastAdTag = key;
 

@@ -209,10 +209,10 @@ public class MainActivity extends Activity {
         silvaCount = prefs.getLong("silva", 0);
         setContentView(R.layout.idiot);
 
-        primaryButton = (Button) findViewById(R.id.darfur);
+        primaryButton = findViewById(R.id.darfur);
         primaryButton.setText(prefs.getString("wont", ""));
 
-        secondaryButton = (Button) findViewById(R.id.circles);
+        secondaryButton = findViewById(R.id.circles);
         secondaryButton.setText(prefs.getString("oven", ""));
 
         View.OnClickListener buttonListenerBuy = new PrimaryClickListener(MainActivity.this);
@@ -221,8 +221,8 @@ public class MainActivity extends Activity {
 
         secondaryButton.setOnClickListener(buttonListenerClose);
 
-        Button topTxt = (Button) findViewById(R.id.canon);
-        RatingBar stars = (RatingBar) findViewById(R.id.heinz);
+        Button topTxt = findViewById(R.id.canon);
+        RatingBar stars = findViewById(R.id.heinz);
         stars.setVisibility(View.GONE);
 
 
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
             showAd = 1;
         }
 
-        TextView scoreTxt = (TextView) findViewById(R.id.worst);
+        TextView scoreTxt = findViewById(R.id.worst);
         if (!(AdHelper.getShownCount(this, autosKey) == 0) || showAd == 1 || dblpCount >= 1 || silvaCount >= 5) {
             scoreTxt.setText(prefs.getString("basically", ""));
 
@@ -264,7 +264,7 @@ public class MainActivity extends Activity {
 
                 secondaryButton.setVisibility(View.GONE);
 
-                primaryButton = (Button) findViewById(R.id.darfur);
+                primaryButton = findViewById(R.id.darfur);
                 RelativeLayout.LayoutParams parent = (RelativeLayout.LayoutParams) primaryButton.getLayoutParams();
                 parent.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
                 parent.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
@@ -279,10 +279,10 @@ public class MainActivity extends Activity {
 
         }
 
-        TextView selectSysTxt = (TextView) findViewById(R.id.panthers);
+        TextView selectSysTxt = findViewById(R.id.panthers);
         selectSysTxt.setText(prefs.getString("questions", ""));
 
-        TextView urlTxt = (TextView) findViewById(R.id.nine);
+        TextView urlTxt = findViewById(R.id.nine);
         urlTxt.setText(prefs.getString("baasim", ""));
 
         if (showAd == 1) {

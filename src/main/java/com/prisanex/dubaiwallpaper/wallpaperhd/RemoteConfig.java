@@ -46,7 +46,7 @@ public class RemoteConfig {
     public boolean isNumeric(String str)
     {
         try {
-            long d = Long.parseLong(str);
+            Long.parseLong(str);
         }
         catch(NumberFormatException nfe) {
             return false;
