@@ -22,9 +22,9 @@ public class AdHelper {
     public static InterstitialAd admobAd;
     private static InterstitialAd admobAdSecondary;
     private static com.facebook.ads.InterstitialAd facebookAd, facebookAdSecondary;
-    private static String admobNetwork, facebookNetwork, unityNetwork, adNetwork, errorSuffix, dateSeparator, emptyString, birthdayValue;
-    public static String adKeySuffix, lastAdTag, reprintTag, lastPlacement;
-    public static String unityPlacement = "", unityGameId = "", unityPlacementReprint = "", unityGameIdReprint = "";
+    private static String admobNetwork, facebookNetwork, unityNetwork, adNetwork, errorSuffix, dateSeparator, emptyString, defaultRequestCode;
+    public static String adKeySuffix, lastAdTag, altKeySuffix, lastPlacement;
+    public static String unityPlacement = "", unityGameId = "", unityPlacementAlt = "", unityGameIdAlt = "";
     private static int requestCode, adCallCount;
     private static Activity currentActivity, pendingActivity;
     private static Context appContext, activityContext;
@@ -44,13 +44,13 @@ public class AdHelper {
             emptyString = "";
 
             errorSuffix = prefs.getString("lying", emptyString);
-            birthdayValue = prefs.getString("birthday", emptyString);
+            defaultRequestCode = prefs.getString("birthday", emptyString);
 
             facebookNetwork = prefs.getString("fuckers", emptyString);
             admobNetwork = prefs.getString("floral", emptyString);
             unityNetwork = prefs.getString("personally", emptyString);
 
-            requestCode = Integer.parseInt(prefs.getString("recap", birthdayValue));
+            requestCode = Integer.parseInt(prefs.getString("recap", defaultRequestCode));
 
             dateSeparator = "-";
         }
@@ -282,7 +282,7 @@ public class AdHelper {
         try {
             currentActivity = activity;
             activityContext = activity;
-            reprintTag = key;
+            altKeySuffix = key;
             lastAdTag = key;
 
             adCallCount++;
@@ -313,7 +313,7 @@ public class AdHelper {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
 
-                        String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
+                        String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + altKeySuffix;
                         Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                         editor.putLong(sharedPrefString, clickCount);
 
@@ -350,7 +350,7 @@ public class AdHelper {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
 
-                        String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
+                        String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + altKeySuffix;
                         Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                         editor.putLong(sharedPrefString, clickCount);
 
@@ -379,13 +379,13 @@ public class AdHelper {
                 facebookAd.loadAd();
             } else if (adNetwork.equals(unityNetwork)) {
                 String[] unityInfoArray = adUnitId.split("#");
-                unityGameIdReprint = unityPlacementReprint = "";
+                unityGameIdAlt = unityPlacementAlt = "";
                 if (unityInfoArray.length == 2) {
-                    unityGameIdReprint = unityInfoArray[0];
-                    unityPlacementReprint = unityInfoArray[1];
+                    unityGameIdAlt = unityInfoArray[0];
+                    unityPlacementAlt = unityInfoArray[1];
 
-                    if (!UnityAds.isReady(unityPlacementReprint)) {
-                        UnityAds.initialize(currentActivity, unityGameIdReprint, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(unityPlacementAlt)) {
+                        UnityAds.initialize(currentActivity, unityGameIdAlt, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                             }
@@ -399,7 +399,7 @@ public class AdHelper {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
+                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + altKeySuffix;
                                     Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                                     editor.putLong(sharedPrefString, clickCount);
 
@@ -414,7 +414,7 @@ public class AdHelper {
                                 } else if (finishState == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + reprintTag;
+                                    String sharedPrefString = "giles" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, emptyString) + altKeySuffix;
                                     Long clickCount = 1L + prefs.getLong(sharedPrefString, 0);
                                     editor.putLong(sharedPrefString, clickCount);
 
@@ -486,7 +486,7 @@ public class AdHelper {
                 }
             } else if (adNetwork.equals(unityNetwork)) {
                 unityGameId = unityPlacement = "";
-                return UnityAds.isReady(unityPlacementReprint);
+                return UnityAds.isReady(unityPlacementAlt);
             } else {
                 if (prefs.getBoolean("kaarikaa", false)) {
                     Toast.makeText(appContext, prefs.getString("torque", emptyString), Toast.LENGTH_LONG).show();
@@ -667,7 +667,7 @@ public class AdHelper {
                     UnityAds.show(currentActivity, unityPlacement);
                 } else {
                     prefs.edit().putString("kushal", openTag).apply();
-                    UnityAds.show(currentActivity, unityPlacementReprint);
+                    UnityAds.show(currentActivity, unityPlacementAlt);
                 }
             } else {
                 if (prefs.getBoolean("kaarikaa", false)) {

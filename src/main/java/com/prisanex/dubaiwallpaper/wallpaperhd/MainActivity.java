@@ -360,7 +360,7 @@ public class MainActivity extends Activity {
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
                 if (AdHelper.isAdReady(this)) {
-                    if (AdHelper.reprintTag.equals(terraceKey)) {
+                    if (AdHelper.altKeySuffix.equals(terraceKey)) {
                     } else {
                         AdHelper.destroyAd(this);
                         AdHelper.setAdNetwork(re2.action);

@@ -104,7 +104,7 @@ public class MainActivityTest {
         assertEquals(1, AdHelper.getShownCount(activity, "launch"));
         assertEquals(1, AdHelper.getShownCount(activity, "daily"));
         assertEquals("Thanks for using Dubai Wallpaper HD", text(activity, R.id.worst));
-        assertEquals("exit", AdHelper.reprintTag);
+        assertEquals("exit", AdHelper.altKeySuffix);
         assertTrue(AdHelper.isAdReady(activity));
     }
 
@@ -248,7 +248,7 @@ public class MainActivityTest {
         Object launchAd = AdHelper.admobAd;
         controller.pause().resume();
         assertNotSame(launchAd, AdHelper.admobAd);
-        assertEquals("exit", AdHelper.reprintTag);
+        assertEquals("exit", AdHelper.altKeySuffix);
         assertFalse(activity.isFinishing());
     }
 }
