@@ -26,12 +26,12 @@ public class MainActivity extends Activity {
     SharedPreferences.Editor editor;
 
     String savedState;
-    String freezeKey;
-    String terraceKey;
-    String maandhataState;
-    String transitState;
-    String manualsState;
-    String autosKey;
+    String launchKey;
+    String exitKey;
+    String countdownState;
+    String adShownState;
+    String browserState;
+    String allAdsKey;
     String survivingValue;
     String noaaValue;
     String disclosedPackage;
@@ -47,7 +47,7 @@ public class MainActivity extends Activity {
     String webUriPrefix;
     String browserUriPrefix;
     String dinnersValue;
-    String awhileValue;
+    String defaultIntentFlags;
     String loftValue;
 
     long resumeCount;
@@ -56,8 +56,8 @@ public class MainActivity extends Activity {
     long cohortCount;
     long highbeamCount;
     long remainderCount;
-    long dblpCount;
-    long silvaCount;
+    long rateCount;
+    long rateOnlyCount;
 
     Button primaryButton;
     Button secondaryButton;
@@ -99,9 +99,9 @@ public class MainActivity extends Activity {
 
             int showAd = 0;
             // Check whether this incremental user could see an ad now or not
-            if (((AdHelper.getShownCount(activity, terraceKey) < re.maxShown && AdHelper.getClickCount(activity, terraceKey) < re.maxClicks &&
+            if (((AdHelper.getShownCount(activity, exitKey) < re.maxShown && AdHelper.getClickCount(activity, exitKey) < re.maxClicks &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
-                    && AdHelper.shouldShowAd(activity, terraceKey, re.threshold, re.interval, re.limit))) {
+                    && AdHelper.shouldShowAd(activity, exitKey, re.threshold, re.interval, re.limit))) {
 
                 showAd = 1;
             }
@@ -111,7 +111,7 @@ public class MainActivity extends Activity {
             } else {
 
                 if (AdHelper.isAdReady(activity)) {
-                    AdHelper.showAd(activity, re.delay, terraceKey);
+                    AdHelper.showAd(activity, re.delay, exitKey);
                 } else {
                     activity.finish();
                 }
@@ -131,13 +131,13 @@ public class MainActivity extends Activity {
         }
 
         public void onClick(View v) {
-            if (!(AdHelper.getShownCount(activity, autosKey) == 0) || activity.dblpCount >= 1 || activity.silvaCount >= 5) {
+            if (!(AdHelper.getShownCount(activity, allAdsKey) == 0) || activity.rateCount >= 1 || activity.rateOnlyCount >= 5) {
                 if ((((activity.historyCount + activity.dinerCount) % 2 == 0 && (settings.violation).toLowerCase().equals(survivingValue)) || (settings.violation).toLowerCase().equals(noaaValue))) {
                     Uri uab = Uri.parse(browserUriPrefix + activity.prefs.getString("bipolar", ""));
                     Intent linkIntent = new Intent(Intent.ACTION_VIEW, uab);
                     linkIntent.addFlags(intentFlags);
                     try {
-                        getSharedPreferences("growing", 0).edit().putString("kushal", manualsState).apply();
+                        getSharedPreferences("growing", 0).edit().putString("kushal", browserState).apply();
                         activity.startActivity(linkIntent);
                     } catch (ActivityNotFoundException ex) {
                         activity.finish();
@@ -155,7 +155,7 @@ public class MainActivity extends Activity {
                     editor.apply();
                     prefs = getSharedPreferences("growing", 0);
 
-                    activity.dblpCount += 1;
+                    activity.rateCount += 1;
 
                 } catch (android.content.ActivityNotFoundException anfe) {
                     activity.finish();
@@ -173,12 +173,12 @@ public class MainActivity extends Activity {
         this.settingsHolder = new ConfigData();
         this.prefs = getSharedPreferences("growing", 0);
         savedState = prefs.getString("graceful", "");
-        freezeKey = prefs.getString("freeze", "");
-        terraceKey = prefs.getString("terrace", "");
-        maandhataState = prefs.getString("maandhata", "");
-        transitState = prefs.getString("transit", "");
-        manualsState = prefs.getString("manuals", "");
-        autosKey = prefs.getString("autos", "");
+        launchKey = prefs.getString("freeze", "");
+        exitKey = prefs.getString("terrace", "");
+        countdownState = prefs.getString("maandhata", "");
+        adShownState = prefs.getString("transit", "");
+        browserState = prefs.getString("manuals", "");
+        allAdsKey = prefs.getString("autos", "");
         survivingValue = prefs.getString("surviving", "");
         noaaValue = prefs.getString("noaa", "");
         disclosedPackage = prefs.getString("disclosed", "");
@@ -194,9 +194,9 @@ public class MainActivity extends Activity {
         webUriPrefix = prefs.getString("liners", "");
         browserUriPrefix = prefs.getString("lets", "");
         dinnersValue = prefs.getString("dinners", "");
-        awhileValue = prefs.getString("awhile", "");
+        defaultIntentFlags = prefs.getString("awhile", "");
         loftValue = prefs.getString("loft", "");
-        intentFlags = Integer.parseInt(prefs.getString("uniforms", awhileValue));
+        intentFlags = Integer.parseInt(prefs.getString("uniforms", defaultIntentFlags));
         getSharedPreferences("growing", 0).edit().putString("kushal", savedState).apply();
         Gson gs = new Gson();
         ConfigData config = gs.fromJson(prefs.getString("fable", ""), ConfigData.class);
@@ -205,8 +205,8 @@ public class MainActivity extends Activity {
         cohortCount = prefs.getLong("cohort", 0);
         highbeamCount = prefs.getLong("highbeam", 0);
         remainderCount = prefs.getLong("remainder", 0);
-        dblpCount = prefs.getLong("dblp", 0);
-        silvaCount = prefs.getLong("silva", 0);
+        rateCount = prefs.getLong("dblp", 0);
+        rateOnlyCount = prefs.getLong("silva", 0);
         setContentView(R.layout.idiot);
 
         primaryButton = findViewById(R.id.darfur);
@@ -237,15 +237,15 @@ public class MainActivity extends Activity {
 
         int showAd = 0;
         // Check whether this incremental user could see an ad now or not
-        if (((AdHelper.getShownCount(this, freezeKey) < re.maxShown && AdHelper.getClickCount(this, freezeKey) < re.maxClicks &&
+        if (((AdHelper.getShownCount(this, launchKey) < re.maxShown && AdHelper.getClickCount(this, launchKey) < re.maxClicks &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))
-                && AdHelper.shouldShowAd(this, freezeKey, re.threshold, re.interval, re.limit))) {
+                && AdHelper.shouldShowAd(this, launchKey, re.threshold, re.interval, re.limit))) {
 
             showAd = 1;
         }
 
         TextView scoreTxt = findViewById(R.id.worst);
-        if (!(AdHelper.getShownCount(this, autosKey) == 0) || showAd == 1 || dblpCount >= 1 || silvaCount >= 5) {
+        if (!(AdHelper.getShownCount(this, allAdsKey) == 0) || showAd == 1 || rateCount >= 1 || rateOnlyCount >= 5) {
             scoreTxt.setText(prefs.getString("basically", ""));
 
         } else {
@@ -259,7 +259,7 @@ public class MainActivity extends Activity {
             }
             RemoteConfig re2 = new RemoteConfig(config2.continents32);
 
-            if (((!(prefs.getBoolean("polski", false)) || AdHelper.getShownCount(this, autosKey) == 0) && this.historyCount + this.dinerCount > config2.meridian && ((config2.fraternity).equals(loftValue))) ||
+            if (((!(prefs.getBoolean("polski", false)) || AdHelper.getShownCount(this, allAdsKey) == 0) && this.historyCount + this.dinerCount > config2.meridian && ((config2.fraternity).equals(loftValue))) ||
                     ((this.cohortCount + this.highbeamCount > 15 && this.historyCount + this.dinerCount > 1))) {
 
                 secondaryButton.setVisibility(View.GONE);
@@ -274,7 +274,7 @@ public class MainActivity extends Activity {
                 editor.putLong("silva", prefs.getLong("silva", 0) + 1);
                 editor.apply();
                 prefs = getSharedPreferences("growing", 0);
-                silvaCount += 1;
+                rateOnlyCount += 1;
             }
 
         }
@@ -287,7 +287,7 @@ public class MainActivity extends Activity {
 
         if (showAd == 1) {
             AdHelper.setAdNetwork(re.action);
-            AdHelper.loadAd(re.target, this, re.delay, freezeKey);
+            AdHelper.loadAd(re.target, this, re.delay, launchKey);
         }
 
         if (config.continents32 == null) {
@@ -297,11 +297,11 @@ public class MainActivity extends Activity {
         RemoteConfig re2 = new RemoteConfig(config.continents32);
 
         // Check whether this incremental user could see an ad now or not
-        if ((AdHelper.getShownCount(this, terraceKey) < re2.maxShown && AdHelper.getClickCount(this, terraceKey) < re2.maxClicks &&
+        if ((AdHelper.getShownCount(this, exitKey) < re2.maxShown && AdHelper.getClickCount(this, exitKey) < re2.maxClicks &&
                 (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
             AdHelper.setAdNetwork(re2.action);
-            AdHelper.loadAdAlt(re2.target, this, terraceKey);
+            AdHelper.loadAdAlt(re2.target, this, exitKey);
 
         }
     }
@@ -327,14 +327,14 @@ public class MainActivity extends Activity {
 
 
         if (this.resumeCount > 1) {
-            if (getSharedPreferences("growing", 0).getString("kushal", "").equals(maandhataState)) {
+            if (getSharedPreferences("growing", 0).getString("kushal", "").equals(countdownState)) {
                 known = true;
-            } else if (getSharedPreferences("growing", 0).getString("kushal", "").equals(transitState)) {
+            } else if (getSharedPreferences("growing", 0).getString("kushal", "").equals(adShownState)) {
 
-                if (AdHelper.lastPlacement.equals(freezeKey)) {
+                if (AdHelper.lastPlacement.equals(launchKey)) {
                     known = true;
                 } else {
-                    if (AdHelper.lastPlacement.equals(terraceKey)) {
+                    if (AdHelper.lastPlacement.equals(exitKey)) {
                     }
                 }
             } else if (getSharedPreferences("growing", 0).getString("kushal", "").equals(savedState)) {
@@ -356,19 +356,19 @@ public class MainActivity extends Activity {
 
             RemoteConfig re2 = new RemoteConfig(config.continents32);
 
-            if ((AdHelper.getShownCount(this, terraceKey) < re2.maxShown && AdHelper.getClickCount(this, terraceKey) < re2.maxClicks &&
+            if ((AdHelper.getShownCount(this, exitKey) < re2.maxShown && AdHelper.getClickCount(this, exitKey) < re2.maxClicks &&
                     (prefs.getLong("dblp", 0) < 1) && prefs.getBoolean("polski", false))) {
 
                 if (AdHelper.isAdReady(this)) {
-                    if (AdHelper.altKeySuffix.equals(terraceKey)) {
+                    if (AdHelper.altKeySuffix.equals(exitKey)) {
                     } else {
                         AdHelper.destroyAd(this);
                         AdHelper.setAdNetwork(re2.action);
-                        AdHelper.loadAdAlt(re2.target, this, terraceKey);
+                        AdHelper.loadAdAlt(re2.target, this, exitKey);
                     }
                 } else {
                     AdHelper.setAdNetwork(re2.action);
-                    AdHelper.loadAdAlt(re2.target, this, terraceKey);
+                    AdHelper.loadAdAlt(re2.target, this, exitKey);
                 }
             }
         }
